@@ -84,8 +84,9 @@ public class StartActivity extends BaseActivity {
         showLoadingView();
 
         List<Observable<?>> baseUrlObsList = new ArrayList<>();
-        baseUrlObsList.add(getUrlObservable("https://config-mirror-one.example/resource/location_configV3"));
-        baseUrlObsList.add(getUrlObservable("https://config-mirror-two.example/resource/location_configV3"));
+        for (String mirrorUrl : ApiClient.CONFIG_MIRROR_URLS) {
+            baseUrlObsList.add(getUrlObservable(mirrorUrl));
+        }
 
         // Both mirrors are queried at once, and first() takes whichever JSON arrives first. A
         // mirror that fails completes without emitting, so the other one still wins. If both fail,

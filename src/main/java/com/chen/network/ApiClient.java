@@ -38,6 +38,11 @@ public class ApiClient {
     private static ApiService service;
     public static String BASE_SERVER_URL = "https://mock.mockapi.example";
 
+    //配置镜像地址: each answers the list of API servers and buy addresses
+    public static String[] CONFIG_MIRROR_URLS = {
+            "https://config-mirror-one.example/resource/location_configV3",
+            "https://config-mirror-two.example/resource/location_configV3"};
+
     //购买激活码的地址
     public static String BUY_ACTIVATE_CODE_URL = "https://mockshop.mockapi.example";
 
