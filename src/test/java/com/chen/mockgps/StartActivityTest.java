@@ -38,6 +38,9 @@ public class StartActivityTest {
 
     @Test
     public void firstLaunchFindsServerShowsDisclaimerThenOpensMainWithConfig() throws Exception {
+        Harness.serve("resource/location_configV3",
+                "{\"urls\": [\"http://127.0.0.1:1\", \"{self}\"], \"buyUrls\": [\"{self}/shop\"]}");
+        ApiClient.BASE_SERVER_URL = null;
         StartActivity activity = launch();
         View disclaimer = dialogWith("Agree");
         assertTrue(String.join("", texts(disclaimer)).contains("This app is for development and testing only."));
