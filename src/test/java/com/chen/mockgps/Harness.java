@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,9 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * What the tests share: one stand-in server for the JVM (ApiClient keeps the first API address it is given), serving a
- * copy of stubs/server/data that a test may change; the mirror setting points at it. Then the
- * app's start as Android does it, and ways to read and click what it shows.
+ * What the tests share: one stand-in server for the JVM (ApiClient keeps the first API address it
+ * is given), serving a copy of stubs/server/data that a test may change, with the mirror setting
+ * pointed at it; the app's start as Android does it; ways to read and click what it shows.
  */
 class Harness {
     private static final Path DEFAULTS = Paths.get("stubs/server/data");
@@ -54,7 +55,7 @@ class Harness {
                 if (Files.isDirectory(file)) {
                     Files.createDirectories(copy);
                 } else {
-                    Files.copy(file, copy, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    Files.copy(file, copy, StandardCopyOption.REPLACE_EXISTING);
                 }
             }
         }
