@@ -110,29 +110,38 @@ class Harness {
         }
     }
 
-    /** The texts of every visible TextView (buttons included) below view, in order. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
+    /** Every visible TextView (buttons included) below view, in order. */
+    private static List<TextView> textViews(View view) {
+        List<TextView> found = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
-            return texts;
+            return found;
         }
         if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
+            found.add((TextView) view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                found.addAll(textViews(((ViewGroup) view).getChildAt(i)));
             }
+        }
+        return found;
+    }
+
+    /** The texts of every visible TextView (buttons included) below view, in order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        for (TextView textView : textViews(view)) {
+            texts.add(textView.getText().toString());
         }
         return texts;
     }
 
     /** Clicks the shown TextView or button below view whose text is text. */
     static void click(View view, String text) {
-        View found = find(view, text);
-        if (found == null) {
-            throw new AssertionError("no view with text " + text + " in " + texts(view));
-        }
+        TextView found = textViews(view).stream()
+                .filter(textView -> textView.isShown() && text.contentEquals(textView.getText()))
+                .findFirst()
+                .orElseThrow(() -> new AssertionError("no view with text " + text + " in " + texts(view)));
         found.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -141,20 +150,5 @@ class Harness {
     static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : String.join("", texts(toast.getView()));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
