@@ -1,6 +1,6 @@
 // Stand-in for the app's own backend, which can't be had here: the config mirrors, the API server
 // they name and the code shop. It serves the files of its data folder, path for path (GET or POST
-// /mock/mock/getConfig answers data/mock/mock/getConfig.json), with {self} replaced by its own
+// /mock/getConfig answers data/mock/getConfig.json), with {self} replaced by its own
 // address; anything else answers 404. Listens on 127.0.0.1 only.
 // By hand: java stubs/server/mockserver/StandInServer.java [port, 0 = any free one] [data folder]
 package mockserver;

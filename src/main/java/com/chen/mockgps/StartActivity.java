@@ -57,6 +57,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Launch screen that runs a startup chain on every resume: resolve the API server, offer an
@@ -110,6 +111,7 @@ public class StartActivity extends BaseActivity {
                                     conn.setReadTimeout(10000);
                                     conn.connect();
                                     int code = conn.getResponseCode();
+                                    conn.disconnect();
                                     // Any HTTP answer, including 404 or 405, counts as reachable.
                                     // The probe only checks that the server responds, not that the
                                     // path exists.
@@ -163,6 +165,7 @@ public class StartActivity extends BaseActivity {
                         conn.setReadTimeout(10000);
                         conn.connect();
                         int code = conn.getResponseCode();
+                        conn.disconnect();
                         if (404 == code || 200 == code || 405 == code) {
                             return true;
                         } else {
@@ -336,6 +339,7 @@ public class StartActivity extends BaseActivity {
                                 materialDialog.getContentView().setTextIsSelectable(true);
 
                                 materialDialog.show();
+                                subscriber.add(Subscriptions.create(materialDialog::dismiss));
                             } else {
                                 subscriber.onNext(new Object());
                                 subscriber.onCompleted();
@@ -415,6 +419,9 @@ public class StartActivity extends BaseActivity {
                             // must agree or decline.
                             alertDialog.setCancelable(false);
                             alertDialog.show();
+                            // Leaving the screen unsubscribes the chain, which closes this dialog;
+                            // onResume shows it again.
+                            subscriber1.add(Subscriptions.create(alertDialog::dismiss));
                         }
                     });
                 });

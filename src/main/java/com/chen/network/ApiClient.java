@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.ce.uk312.R;
 import com.chen.library.activity.BaseActivity;
@@ -84,8 +85,8 @@ public class ApiClient {
 
 
     public static String getBaseUrl(String baseUrl) {
-        // Every ApiService path is relative to this, e.g. "mock/getConfig" resolves to
-        // BASE_SERVER_URL + "/mock/mock/getConfig".
+        // Every ApiService path is relative to this, e.g. "getConfig" resolves to
+        // BASE_SERVER_URL + "/mock/getConfig".
         return baseUrl + "/mock/";
     }
 
@@ -303,8 +304,9 @@ public class ApiClient {
 
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies, including all headers added above.
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BODY level logs full request and response bodies, including all headers added above, so
+        // only a debuggable build logs at all.
+        interceptor.setLevel(AppUtils.isAppDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         builder.addInterceptor(interceptor);
 

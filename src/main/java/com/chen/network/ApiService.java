@@ -41,31 +41,31 @@ public interface ApiService {
 
 
     //错误信息拼接
-    @GET("mock/getConcatInfo")
+    @GET("getConcatInfo")
     Observable<Result<String>> getConcatInfo(@QueryMap HashMap<String, Object> params);
 
     //更新系统配置
-    @GET("mock/getConfig")
+    @GET("getConfig")
     Observable<Result<String>> getConfig(@QueryMap HashMap<String, Object> params);
 
     //判断是否是白名单
 
-    @GET("mock/getCheckAppList")
+    @GET("getCheckAppList")
     Observable<Result<List<String>>> getCheckAppList(@QueryMap HashMap<String, Object> params);
 
     //微信支付码
 
-    @GET("mock/getWeiXinCode")
+    @GET("getWeiXinCode")
     Observable<Result<String>> getWeiXinCode(@QueryMap HashMap<String, Object> params);
 
     //免责声明
-    @POST("mock/agreeDeclare")
+    @POST("agreeDeclare")
     Observable<Result<Object>> agreeDeclare(@Body HashMap<String, Object> params);
 
 
     /**
      * Fetches the declaration text that agreeDeclare confirms.
      */
-    @GET("mock/getDeclare")
+    @GET("getDeclare")
     Observable<Result<DeclareDto>> getDeclareDto(@QueryMap HashMap<String, Object> params);
 }

@@ -22,6 +22,12 @@ import android.widget.TextView;
 import com.chen.network.ApiClient;
 import com.chen.utils.Constant;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +63,28 @@ public class StartActivityTest {
 
     @Test
     public void laterLaunchWithCurrentVersionOpensMainWithoutDialogs() throws Exception {
+        List<String> logged = new ArrayList<>();
+        Logger okHttpLog = Logger.getLogger("okhttp3.OkHttpClient");
+        Handler toList = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        okHttpLog.addHandler(toList);
         declareAlreadyAgreed();
         StartActivity activity = launch();
         assertEquals(MainActivity.class.getName(), waitForStarted(activity).getComponent().getClassName());
+        okHttpLog.removeHandler(toList);
+        assertEquals("a build that is not debuggable logs no request", List.of(), logged);
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertTrue(texts(shown.getWindow().getDecorView()).isEmpty());
         }
@@ -67,7 +92,7 @@ public class StartActivityTest {
 
     @Test
     public void disclaimerWithoutMessageShowsEmptyText() throws Exception {
-        Harness.serve("mock/mock/getDeclare", "{\"erroCode\": 0, \"data\": {\"msg\": null}}");
+        Harness.serve("mock/getDeclare", "{\"erroCode\": 0, \"data\": {\"msg\": null}}");
         launch();
         TextView text = dialogWith("Agree").findViewById(R.id.lnotice_dialog_view_text_tv);
         assertEquals("", text.getText().toString());
