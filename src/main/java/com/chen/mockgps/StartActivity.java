@@ -104,9 +104,9 @@ public class StartActivity extends BaseActivity {
                             .map(obj -> (String) obj)
                             .filter(url -> {
                                 try {
-                                    URL url1 = new URL(ApiClient.getBaseUrl(url));
-                                    System.out.println("url = " + url1);
-                                    HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                                    URL probeUrl = new URL(ApiClient.getBaseUrl(url));
+                                    System.out.println("url = " + probeUrl);
+                                    HttpURLConnection conn = (HttpURLConnection) probeUrl.openConnection();
                                     conn.setConnectTimeout(10000);
                                     conn.setReadTimeout(10000);
                                     conn.connect();
@@ -158,9 +158,9 @@ public class StartActivity extends BaseActivity {
                 .map(obj -> (String) obj)
                 .filter(url -> {
                     try {
-                        URL url1 = new URL(url);
-                        System.out.println("buyUrl = " + url1);
-                        HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                        URL probeUrl = new URL(url);
+                        System.out.println("buyUrl = " + probeUrl);
+                        HttpURLConnection conn = (HttpURLConnection) probeUrl.openConnection();
                         conn.setConnectTimeout(10000);
                         conn.setReadTimeout(10000);
                         conn.connect();
@@ -238,9 +238,9 @@ public class StartActivity extends BaseActivity {
 
     private void initData() {
         subscribe = getInitBaseUrlObservable()
-                .concatMap(aVoid1 -> getUpdateDialogObservable())
-                .concatMap(aVoid1 -> getMianZeObservable())
-                .concatMap(aVoid1 -> getConfigObservable())
+                .concatMap(o -> getUpdateDialogObservable())
+                .concatMap(o -> getMianZeObservable())
+                .concatMap(o -> getConfigObservable())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiClient.SubscriberNetWorkWithString<Object>() {
                     @Override
@@ -272,13 +272,13 @@ public class StartActivity extends BaseActivity {
     private Observable<Object> getUpdateDialogObservable() {
         // This stays 0 if the package lookup fails, so any positive server version code then
         // prompts an update.
-        int temp = 0;
+        int currentVersionCode = 0;
         try {
-            temp = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+            currentVersionCode = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
-        final int finalCurrentVersionCode = temp;
+        final int finalCurrentVersionCode = currentVersionCode;
         HashMap<String, Object> params = new HashMap<>();
         // If the version request takes more than 10 seconds, it errors and the whole startup chain
         // stops.
@@ -289,7 +289,6 @@ public class StartActivity extends BaseActivity {
                     public Observable<?> call(VersionData versionData) {
                         return Observable.create(subscriber -> {
                             int latestVersionCode = versionData.getVersion_code();
-                            String latestVersionName = versionData.getVersion_name();
                             String download_url = versionData.getDownload_url();
                             String version_info = versionData.getVersion_info();
                             int isForce = versionData.getIsForce();
@@ -370,32 +369,32 @@ public class StartActivity extends BaseActivity {
                 })
                 .onErrorResumeNext(Observable.just(new DeclareDto()))
                 .concatMap(declareDto -> {
-                    return Observable.create(subscriber1 -> {
+                    return Observable.create(subscriber -> {
                         disMissLoadingView();
                         if (isShowDeclare) {
-                            subscriber1.onNext(declareDto);
-                            subscriber1.onCompleted();
+                            subscriber.onNext(declareDto);
+                            subscriber.onCompleted();
 
                         } else {
                             View textEntryView = View.inflate(getContext(), R.layout.lnotice_dialog_view_text, null);
                             TextView textView = (TextView) textEntryView.findViewById(R.id.lnotice_dialog_view_text_tv);
-                            String fromHtml = declareDto.getMsg();
-                            Spanned fromHtml1 = null;
+                            String html = declareDto.getMsg();
+                            Spanned spanned = null;
                             // Html.fromHtml does not accept null, so a missing message becomes an
                             // empty span.
-                            if (fromHtml == null) {
-                                fromHtml1 = new SpannableString("");
+                            if (html == null) {
+                                spanned = new SpannableString("");
                             } else {
                                 // The flags overload exists from API 24. Older devices use the
                                 // deprecated single-argument form.
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    fromHtml1 = Html.fromHtml(fromHtml, Html.FROM_HTML_MODE_LEGACY);
+                                    spanned = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
                                 } else {
-                                    fromHtml1 = Html.fromHtml(fromHtml);
+                                    spanned = Html.fromHtml(html);
                                 }
 
                             }
-                            textView.setText(fromHtml1);
+                            textView.setText(spanned);
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.blueDialog);
                             // Declining ends the process. The chain never continues and the flag
@@ -410,8 +409,8 @@ public class StartActivity extends BaseActivity {
                                 // commit() writes synchronously, so the flag is saved before the
                                 // next step starts.
                                 editor.commit();
-                                subscriber1.onNext(new Object());
-                                subscriber1.onCompleted();
+                                subscriber.onNext(new Object());
+                                subscriber.onCompleted();
                             }).create();
                             alertDialog.setView(textEntryView);
                             alertDialog.setCanceledOnTouchOutside(false);
@@ -421,7 +420,7 @@ public class StartActivity extends BaseActivity {
                             alertDialog.show();
                             // Leaving the screen unsubscribes the chain, which closes this dialog;
                             // onResume shows it again.
-                            subscriber1.add(Subscriptions.create(alertDialog::dismiss));
+                            subscriber.add(Subscriptions.create(alertDialog::dismiss));
                         }
                     });
                 });
