@@ -115,7 +115,7 @@ public class StartActivity extends BaseActivity {
                                     // Any HTTP answer, including 404 or 405, counts as reachable.
                                     // The probe only checks that the server responds, not that the
                                     // path exists.
-                                    if (404 == code || 200 == code || 405 == code) {
+                                    if (HttpURLConnection.HTTP_NOT_FOUND == code || HttpURLConnection.HTTP_OK == code || HttpURLConnection.HTTP_BAD_METHOD == code) {
                                         return true;
                                     } else {
                                         return false;
@@ -166,7 +166,7 @@ public class StartActivity extends BaseActivity {
                         conn.connect();
                         int code = conn.getResponseCode();
                         conn.disconnect();
-                        if (404 == code || 200 == code || 405 == code) {
+                        if (HttpURLConnection.HTTP_NOT_FOUND == code || HttpURLConnection.HTTP_OK == code || HttpURLConnection.HTTP_BAD_METHOD == code) {
                             return true;
                         } else {
                             return false;
@@ -377,7 +377,7 @@ public class StartActivity extends BaseActivity {
 
                         } else {
                             View textEntryView = View.inflate(getContext(), R.layout.lnotice_dialog_view_text, null);
-                            TextView textView = (TextView) textEntryView.findViewById(R.id.lnotice_dialog_view_text_tv);
+                            TextView textView = textEntryView.findViewById(R.id.lnotice_dialog_view_text_tv);
                             String html = declareDto.getMsg();
                             Spanned spanned = null;
                             // Html.fromHtml does not accept null, so a missing message becomes an
@@ -387,7 +387,7 @@ public class StartActivity extends BaseActivity {
                             } else {
                                 // The flags overload exists from API 24. Older devices use the
                                 // deprecated single-argument form.
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     spanned = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
                                 } else {
                                     spanned = Html.fromHtml(html);

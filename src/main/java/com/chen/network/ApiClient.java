@@ -14,6 +14,7 @@ import com.chen.library.fragment.BaseFragment;
 import com.chen.library.json.FastJsonConverterFactory;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -160,7 +161,7 @@ public class ApiClient {
             // HTTP 403 means the session is gone: trigger re-login and show a retry prompt; other
             // HTTP codes get a network-check message.
             if (e instanceof retrofit2.adapter.rxjava.HttpException) {
-                if (((retrofit2.adapter.rxjava.HttpException) e).code() == 403) {
+                if (((retrofit2.adapter.rxjava.HttpException) e).code() == HttpURLConnection.HTTP_FORBIDDEN) {
                     BaseApplication.getInstance().reLoginByException(true);
                     message = BaseApplication.getInstance().getResources().getString(R.string.login_retry);
                 } else {
