@@ -18,9 +18,9 @@ class SkuLoadResponseHandler implements BillingProcessor.ISkuDetailsResponseList
     final MainActivity activity;
     final Emitter emitter;
 
-    SkuLoadResponseHandler(MainActivity activity, Emitter emitter1) {
+    SkuLoadResponseHandler(MainActivity activity, Emitter emitter) {
         this.activity = activity;
-        this.emitter = emitter1;
+        this.emitter = emitter;
     }
 
 

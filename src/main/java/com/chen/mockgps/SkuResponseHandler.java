@@ -18,9 +18,9 @@ class SkuResponseHandler implements BillingProcessor.ISkuDetailsResponseListener
     final MainActivity activity;
     final Emitter emitter;
 
-    SkuResponseHandler(MainActivity activity, Emitter emitter1) {
+    SkuResponseHandler(MainActivity activity, Emitter emitter) {
         this.activity = activity;
-        this.emitter = emitter1;
+        this.emitter = emitter;
     }
 
 
